@@ -1,0 +1,6 @@
+package unnamed;
+
+final class BlankBytesHolder extends WeakLazyBytes {
+    BlankBytesHolder(byte[] bytes) { super(bytes); }
+    @Override protected byte[] computeBytes() { return PayloadEncoder.asciiBytes(""); }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class BlankBytesLoader extends WeakLazyBytes {
+    BlankBytesLoader(byte[] bytes) { super(bytes); }
+    @Override protected byte[] computeBytes() { return PayloadEncoder.asciiBytes(""); }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class BlankBytesWrapper extends WeakLazyBytes {
+    BlankBytesWrapper(byte[] bytes) { super(bytes); }
+    @Override protected byte[] computeBytes() { return PayloadEncoder.asciiBytes(""); }
+}

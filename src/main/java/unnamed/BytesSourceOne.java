@@ -1,0 +1,13 @@
+package unnamed;
+
+final class BytesSourceOne extends WeakLazyBytes {
+
+    BytesSourceOne(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return CertificateHash.asciiBytes("");
+    }
+}

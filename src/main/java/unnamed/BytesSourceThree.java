@@ -1,0 +1,13 @@
+package unnamed;
+
+final class BytesSourceThree extends WeakLazyBytes {
+
+    BytesSourceThree(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return CertificateHash.asciiBytes("");
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ConfigBlob extends WeakLazyBytes {
+
+    ConfigBlob(final byte[] value) {
+        super(value);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class DefaultPayload extends WeakLazyBytes {
+    DefaultPayload(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EmptyByteBlock extends WeakLazyBytes {
+    EmptyByteBlock(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class EmptyPayloadSourceOne extends WeakLazyBytes {
+    EmptyPayloadSourceOne(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class EmptyPayloadSourceThree extends WeakLazyBytes {
+    EmptyPayloadSourceThree(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EmptyPayloadStream extends unnamed.WeakLazyBytes {
+  EmptyPayloadStream(byte[] bytes) {
+    super(bytes);
+  }
+
+  @Override
+  protected byte[] computeBytes() {
+    return PayloadEncoder.asciiBytes("");
+  }
+}

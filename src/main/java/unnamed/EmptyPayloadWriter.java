@@ -1,0 +1,12 @@
+package unnamed;
+
+final class EmptyPayloadWriter extends unnamed.WeakLazyBytes {
+  EmptyPayloadWriter(byte[] bytes) {
+    super(bytes);
+  }
+
+  @Override
+  protected byte[] computeBytes() {
+    return PayloadEncoder.asciiBytes("");
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class PayloadBlob extends WeakLazyBytes {
+
+    PayloadBlob(final byte[] value) {
+        super(value);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class SilentPayload extends WeakLazyBytes {
+    SilentPayload(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ViewBlob extends WeakLazyBytes {
+
+    ViewBlob(final byte[] value) {
+        super(value);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return PayloadEncoder.asciiBytes("");
+    }
+
+}
