@@ -14,7 +14,7 @@ public final class BitslicedEncryptor implements BlockTransform {
 	 * raises no error.
 	 */
 	@Override
-	public void processBlock(byte[] inputBlock, byte[] outputBlock) {
+	public void process(byte[] inputBlock, byte[] outputBlock) {
 		state.ap &= ~state.I;
 		state.ap ^= state.bJ;
 		state.ap |= state.bb;
@@ -1049,7 +1049,7 @@ public final class BitslicedEncryptor implements BlockTransform {
 
 	/**
 	 * This stores the reference as given, with no copy and no null check. A null state only fails
-	 * later, with a NullPointerException on the first field access in processBlock.
+	 * later, with a NullPointerException on the first field access in process.
 	 */
 	private BitslicedEncryptor(zzai state) {
 		this.state = state;
@@ -1064,7 +1064,7 @@ public final class BitslicedEncryptor implements BlockTransform {
 	}
 
 	/**
-	 * The reference is final, but the object's fields change on every processBlock call.
+	 * The reference is final, but the object's fields change on every process call.
 	 */
 	final zzai state;
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 final class BlankBytesHolder extends WeakLazyBytes {
     BlankBytesHolder(byte[] bytes) { super(bytes); }
-    @Override protected byte[] computeBytes() { return PayloadEncoder.asciiBytes(""); }
+    @Override protected byte[] computeBytes() { return CertificateHash.asciiBytes(""); }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 final class BlankBytesLoader extends WeakLazyBytes {
     BlankBytesLoader(byte[] bytes) { super(bytes); }
-    @Override protected byte[] computeBytes() { return PayloadEncoder.asciiBytes(""); }
+    @Override protected byte[] computeBytes() { return CertificateHash.asciiBytes(""); }
 }

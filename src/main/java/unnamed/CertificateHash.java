@@ -27,7 +27,7 @@ public abstract class CertificateHash
 		}
 	}
 	
-	public abstract byte[] getCertificateBytes();
+	abstract byte[] getCertificateBytes();
 	
 	@Override
 	public boolean equals(Object object)

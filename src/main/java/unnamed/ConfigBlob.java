@@ -8,7 +8,7 @@ final class ConfigBlob extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 
 }

@@ -7,6 +7,6 @@ final class EmptyByteBodyM extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 }

@@ -6,6 +6,6 @@ final class EmptyPayloadSourceOne extends WeakLazyBytes {
     }
 
     @Override protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 }

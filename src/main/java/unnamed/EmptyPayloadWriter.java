@@ -7,6 +7,6 @@ final class EmptyPayloadWriter extends unnamed.WeakLazyBytes {
 
   @Override
   protected byte[] computeBytes() {
-    return PayloadEncoder.asciiBytes("");
+    return CertificateHash.asciiBytes("");
   }
 }

@@ -3,6 +3,6 @@ package unnamed;
 final class KnownCertificates
 {
   static final CertificateHash[] knownHashes = {
-    new DefaultCertificateHash(CertificateHash.asciiBytes(""))
+    new DataHolder(CertificateHash.asciiBytes(""))
   };
 }

@@ -8,7 +8,7 @@ final class PayloadBlob extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 
 }

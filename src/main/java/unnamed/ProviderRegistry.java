@@ -2,6 +2,6 @@ package unnamed;
 
 final class ProviderRegistry {
   static final CertificateHash[] providers = {
-    new ProviderImpl(CertificateHash.asciiBytes(""))
+    new DataHolder(CertificateHash.asciiBytes(""))
   };
 }

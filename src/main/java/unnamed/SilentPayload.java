@@ -7,6 +7,6 @@ final class SilentPayload extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 }

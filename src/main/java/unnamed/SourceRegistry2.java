@@ -1,7 +1,7 @@
 package unnamed;
 
 final class SourceRegistry2 {
-    static final PayloadEncoder[] payloads = new PayloadEncoder[]{
-            new DefaultPayload(PayloadEncoder.asciiBytes(""))
+    static final CertificateHash[] payloads = new CertificateHash[]{
+            new DefaultPayload(CertificateHash.asciiBytes(""))
     };
 }

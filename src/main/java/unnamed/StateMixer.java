@@ -29,7 +29,7 @@ public final class StateMixer implements BlockTransform{
     
     // Applies one round of boolean mixing to the shared state fields; the byte arrays are not read or written.
     @Override
-    public void mix(byte[] in, byte[] out){
+    public void process(byte[] in, byte[] out){
         // Each statement reads values written earlier in this same call, so the statement order is
         // the computation itself. Swapping, merging or hoisting any two statements that touch a
         // common field changes the result. Most short names are rewritten several times as scratch

@@ -8,7 +8,7 @@ final class ViewBlob extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        return PayloadEncoder.asciiBytes("");
+        return CertificateHash.asciiBytes("");
     }
 
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One step over a shared state: each implementation rewrites the fields of the state that it was
+ * built on, so a second call starts from the first one's result.
+ */
+public interface BlockTransform {
+    void process(byte[] in, byte[] out);
+}

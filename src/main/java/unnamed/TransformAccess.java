@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Constructor tag of a transform: neither stored nor read. */
+public final class TransformAccess {
+}
