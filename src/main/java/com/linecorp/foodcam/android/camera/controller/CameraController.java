@@ -734,6 +734,7 @@ public class CameraController {
         getEventController().notifyLampAnimation();
         profiler.tick(" --- start applyFilter ---");
         takePreviewLayer.getGlSurfaceRenderer().applyFilter(bitmap, () -> {
+
             profiler.tick(" --- done applyFilter and saveTakenBitmap ---");
         });
     }

@@ -1,0 +1,15 @@
+package com.linecorp.foodcam.android.infra.config;
+
+import android.content.pm.ApplicationInfo;
+
+import com.linecorp.foodcam.android.FoodCamApplication;
+
+/**
+ * Build configuration.
+ */
+public class AppConfig {
+    /** Whether the installed build is debuggable. */
+    public static boolean isDebug() {
+        return (FoodCamApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}
