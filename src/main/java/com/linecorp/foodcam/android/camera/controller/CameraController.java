@@ -282,7 +282,6 @@ public class CameraController {
             cameraId = CameraIdGetter.getBackCameraId();
         }
         takePreviewLayer.startLoadingAnimation();
-        retryCount = 0;
 
         model.setCurrentCameraId(cameraId);
         openingTask = new HandySerialAsyncTaskEx(new Callable() {
@@ -372,6 +371,7 @@ public class CameraController {
      * type.
      */
     private void onCameraOpened() {
+        retryCount = 0;
         hardwareController.setFlashMode(model.getFlashType());
         takePreviewLayer.stopLoadingAnimation();
         eventController.notifyCameraOpen();
@@ -711,7 +711,7 @@ public class CameraController {
                         showShutterEffectView();
                     }
                 };
-                hardwareController.takePicture(null, null, null, callback);
+                hardwareController.takePicture(shutterCallback, null, null, callback);
             }
         } catch (Exception e) {
             LOG.error("cannot_connect_camera : takePictureInternal");
@@ -734,7 +734,7 @@ public class CameraController {
         getEventController().notifyLampAnimation();
         profiler.tick(" --- start applyFilter ---");
         takePreviewLayer.getGlSurfaceRenderer().applyFilter(bitmap, () -> {
-
+            saveTakenBitmap(bitmap);
             profiler.tick(" --- done applyFilter and saveTakenBitmap ---");
         });
     }

@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.utils.ExifInfo;
+import com.linecorp.foodcam.android.utils.ActivityUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class CameraTakeCallback implements Camera.PictureCallback {
         model.exifInfo.pixelXDimension = bitmap.getWidth();
         model.exifInfo.pixelYDimension = bitmap.getHeight();
         controller.handler.post(() -> {
-            if (!activity.isFinishing()) {
+            if (!ActivityUtils.isFinishing(activity)) {
                 controller.onCompleteTakePicture(bitmap, model.brightness);
             }
         });
