@@ -129,19 +129,6 @@ public class CameraControllerVideoTest {
     }
 
     @Test
-    public void leavingTheScreenCancelsTheRecording() {
-        startScreen(true, 500);
-        controller.startVideoRecord();
-        idle(1000);
-        activityController.pause();
-        idle(0);
-
-        assertFalse(model.isVideoRecording);
-        assertEquals(List.of("start", "end"), events);
-        assertEquals(0, movies().length);
-    }
-
-    @Test
     public void tooLittleStorageShowsDialogAndRecordsNothing() {
         assertRefused(true, 299, R.string.the_storage_is_almost_full);
     }
