@@ -50,7 +50,8 @@ public class CameraTakeCallback implements Camera.PictureCallback {
     }
 
     /**
-     * Turns the decoded frame, completes the model's exif with it, and posts it to the controller.
+     * Turns the decoded frame and posts it to the controller, which completes the exif when it
+     * saves the picture.
      */
     protected void deliver(Bitmap decoded) {
         if (decoded == null) {
@@ -59,9 +60,6 @@ public class CameraTakeCallback implements Camera.PictureCallback {
             return;
         }
         final Bitmap bitmap = turn(decoded, degrees);
-        model.exifInfo.setOrientation(model.getExifOrientation());
-        model.exifInfo.pixelXDimension = bitmap.getWidth();
-        model.exifInfo.pixelYDimension = bitmap.getHeight();
         controller.handler.post(() -> {
             if (!ActivityUtils.isFinishing(activity)) {
                 controller.onCompleteTakePicture(bitmap, model.brightness);
