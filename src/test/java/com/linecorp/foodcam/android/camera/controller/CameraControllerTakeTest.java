@@ -130,7 +130,7 @@ public class CameraControllerTakeTest {
         assertSame(taken, ((BitmapDrawable) ((ImageView) view(R.id.previewFrameView)).getDrawable()).getBitmap());
         // the taken bitmap is saved: the exif is completed off the main thread
         long end = System.currentTimeMillis() + 5000;
-        while (!"Acme".equals(model.exifInfo.make) && System.currentTimeMillis() < end) {
+        while (model.exifInfo.pixelXDimension == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         assertEquals("Acme", model.exifInfo.make);
