@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.migration;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.linecorp.foodcam.android.FoodCamApplication;
+import com.linecorp.foodcam.android.CameraApplication;
 import com.linecorp.foodcam.android.infra.log.LogObject;
 import com.linecorp.foodcam.android.infra.log.LogTag;
 import com.linecorp.foodcam.android.infra.preference.AppInfoPreference;
@@ -27,7 +27,7 @@ public class MigrationManager {
     }
 
     private static int currentVersionCode() {
-        Context context = FoodCamApplication.getContext();
+        Context context = CameraApplication.getContext();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

@@ -118,6 +118,15 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void startActivityReturnsToCameraOnStack() {
+        CameraActivity activity = launch().get();
+        CameraActivity.startActivity(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+    }
+
+    @Test
     public void backWithoutRecordingClosesActivity() {
         CameraActivity activity = launch().get();
         assertNotNull(activity.cameraTakeFragment);

@@ -75,14 +75,14 @@ public class CameraEventController {
     public void notifyAspectRatioChanged() {
         TextView ratioButton = activity.findViewById(R.id.ratioButton);
         if (ratioButton != null) {
-            ratioButton.setText(model.getAspectRatio().name());
+            ratioButton.setText(activity.getString(R.string.camera_ratio) + " " + model.getAspectRatio().name());
         }
     }
 
     public void notifyBlurModeChanged() {
         TextView blurButton = activity.findViewById(R.id.blurButton);
         if (blurButton != null) {
-            blurButton.setText(model.getBlurParam().type.name());
+            blurButton.setText(activity.getString(R.string.camera_blur) + " " + model.getBlurParam().type.name());
         }
     }
 

@@ -58,13 +58,13 @@ public class CameraTakeFragment extends Fragment {
         switchCameraButton = view.findViewById(R.id.switchCameraButton);
         switchCameraButton.setOnClickListener(v -> controller.switchCamera());
         flashButton = view.findViewById(R.id.flashButton);
-        flashButton.setText(model.getFlashType().name());
+        flashButton.setText(getString(R.string.camera_flash) + " " + model.getFlashType().name());
         flashButton.setOnClickListener(v -> controller.changeFlashMode());
         Button blurButton = view.findViewById(R.id.blurButton);
-        blurButton.setText(model.getBlurParam().type.name());
+        blurButton.setText(getString(R.string.camera_blur) + " " + model.getBlurParam().type.name());
         blurButton.setOnClickListener(v -> controller.changeBlurMode());
         Button ratioButton = view.findViewById(R.id.ratioButton);
-        ratioButton.setText(model.getAspectRatio().name());
+        ratioButton.setText(getString(R.string.camera_ratio) + " " + model.getAspectRatio().name());
         ratioButton.setOnClickListener(v -> {
             AspectRatioType[] types = AspectRatioType.values();
             controller.changePreviewAspectRatio(types[(model.getAspectRatio().ordinal() + 1) % types.length]);
@@ -128,7 +128,7 @@ public class CameraTakeFragment extends Fragment {
 
         @Override
         public void onFlashTypeChanged(@NonNull FlashType prevType, @NonNull FlashType curType) {
-            flashButton.setText(curType.name());
+            flashButton.setText(getString(R.string.camera_flash) + " " + curType.name());
         }
 
         @Override

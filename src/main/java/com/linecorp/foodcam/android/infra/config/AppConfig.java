@@ -2,7 +2,7 @@ package com.linecorp.foodcam.android.infra.config;
 
 import android.content.pm.ApplicationInfo;
 
-import com.linecorp.foodcam.android.FoodCamApplication;
+import com.linecorp.foodcam.android.CameraApplication;
 
 /**
  * Build configuration.
@@ -10,6 +10,6 @@ import com.linecorp.foodcam.android.FoodCamApplication;
 public class AppConfig {
     /** Whether the installed build is debuggable. */
     public static boolean isDebug() {
-        return (FoodCamApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (CameraApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

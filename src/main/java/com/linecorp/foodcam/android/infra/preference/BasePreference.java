@@ -3,7 +3,7 @@ package com.linecorp.foodcam.android.infra.preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.linecorp.foodcam.android.FoodCamApplication;
+import com.linecorp.foodcam.android.CameraApplication;
 
 /**
  * A named SharedPreferences file of the application context.
@@ -16,6 +16,6 @@ abstract class BasePreference {
     }
 
     SharedPreferences prefs() {
-        return FoodCamApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return CameraApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -78,6 +78,7 @@ public class CameraControllerHardwareTest {
 
         flashButton.performClick();
         assertEquals(FlashType.TORCH, model.getFlashType());
+        assertEquals("flash TORCH", ((TextView) flashButton).getText().toString());
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, parameters(0).getFlashMode());
         flashButton.performClick();
         assertEquals(FlashType.OFF, model.getFlashType());
@@ -166,7 +167,7 @@ public class CameraControllerHardwareTest {
         ratioButton.performClick();
         assertEquals(AspectRatioType.ASPECT_RATIO_1_1, model.getAspectRatio());
         assertEquals(AspectRatioType.ASPECT_RATIO_1_1, CameraPreference.instance().getAspectRatio());
-        assertEquals(AspectRatioType.ASPECT_RATIO_1_1.name(), ratioButton.getText().toString());
+        assertEquals("ratio ASPECT_RATIO_1_1", ratioButton.getText().toString());
         assertEquals(AspectRatioType.ASPECT_RATIO_1_1, new CameraModel().getAspectRatio());
 
         ratioButton.setText("");
@@ -180,7 +181,7 @@ public class CameraControllerHardwareTest {
         TextView blurButton = activity.findViewById(R.id.blurButton);
         blurButton.performClick();
         assertEquals(BlurType.CIRCLE, model.getBlurParam().type);
-        assertEquals(BlurType.CIRCLE.name(), blurButton.getText().toString());
+        assertEquals("blur CIRCLE", blurButton.getText().toString());
         assertEquals(BlurType.CIRCLE, new CameraModel().getBlurParam().type);
 
         blurButton.performClick();

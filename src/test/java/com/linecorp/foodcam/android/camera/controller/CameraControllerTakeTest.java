@@ -185,6 +185,27 @@ public class CameraControllerTakeTest {
     }
 
     @Test
+    public void silentModeOnCameraThatCanMuteTakesPictureWithSoundOff() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        back.canDisableShutterSound = true;
+        ShadowCamera.addCameraInfo(0, back);
+        controller.openCamera(0);
+        settle();
+        SettingPreference.instance().setSilentMode(true);
+        view(R.id.shutterButton).performClick();
+        FocusingCamera.last.focusDone(true);
+        settle();
+        assertEquals(30, takenBitmap().getWidth());
+        assertFalse(FocusingCamera.last.isShutterSoundEnabled());
+
+        SettingPreference.instance().setSilentMode(false);
+        view(R.id.shutterButton).performClick();
+        FocusingCamera.last.focusDone(true);
+        assertTrue(FocusingCamera.last.isShutterSoundEnabled());
+    }
+
+    @Test
     public void undecodablePictureRestartsPreview() throws Exception {
         FocusingCamera.jpeg = new byte[] {1, 2, 3};
         view(R.id.shutterButton).performClick();

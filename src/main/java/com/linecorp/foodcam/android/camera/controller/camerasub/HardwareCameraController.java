@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import com.linecorp.foodcam.android.camera.controller.camerasub.HardwareCameraModel.CameraStatus;
 import com.linecorp.foodcam.android.camera.model.CameraModel;
 import com.linecorp.foodcam.android.camera.model.FlashType;
+import com.linecorp.foodcam.android.infra.preference.SettingPreference;
 import com.linecorp.foodcam.android.utils.concurrent.HandySerialAsyncTaskEx;
 import com.linecorp.foodcam.android.utils.concurrent.ThreadingPolicy;
 
@@ -151,7 +152,7 @@ public class HardwareCameraController {
 
     /**
      * The camera stops its preview to take the picture; it is started again before the JPEG is
-     * handed on.
+     * handed on. In silent mode a camera that can turn its shutter sound off takes it without.
      */
     public synchronized void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                                          Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
@@ -159,6 +160,7 @@ public class HardwareCameraController {
             throw new IllegalStateException("camera is not open");
         }
         setCameraState(CameraStatus.TAKING_PICTURE);
+        camera.enableShutterSound(!SettingPreference.instance().getSilentMode());
         Camera.PictureCallback restartingJpeg = (data, cam) -> {
             synchronized (this) {
                 if (camera == cam) {

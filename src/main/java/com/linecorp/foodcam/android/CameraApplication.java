@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * The application. It keeps the application context that the preferences and the config read.
  */
-public class FoodCamApplication extends Application {
+public class CameraApplication extends Application {
     private static Context context;
 
     public static Context getContext() {
