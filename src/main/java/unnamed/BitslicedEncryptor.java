@@ -11,7 +11,7 @@ public final class BitslicedEncryptor implements BlockTransform {
 	 * Fields are reused as scratch, so one name holds several different intermediate values during
 	 * a single call. A statement may move only if it does not cross a later write to any field it
 	 * reads, or a later read of the field it writes. Breaking this silently changes the output and
-	 * raises no error.
+	 * raises no error. The byte arrays are neither read nor written; the result stays in state.
 	 */
 	@Override
 	public void process(byte[] inputBlock, byte[] outputBlock) {
