@@ -14,14 +14,14 @@ public class ActivityHandler extends android.os.Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1: {
-        if (activity.e) {
-          activity.a(false);
+        if (activity.stopped) {
+          activity.doReallyStop(false);
         }
         break;
       }
       case 2:
         activity.onResumeFragments();
-        activity.b.execPendingActions();
+        activity.fragments.execPendingActions();
         break;
       default:
         super.handleMessage(msg);

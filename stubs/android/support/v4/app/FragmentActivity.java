@@ -13,13 +13,13 @@ import unnamed.FallbackViewFactory;
  */
 public class FragmentActivity extends FallbackViewFactory {
     /** Set while the activity is stopped. */
-    public boolean e;
+    public boolean stopped;
     /** Set once the really-stop step has run; cleared by the next start. */
     public boolean reallyStopped;
-    public final PendingActions b = new PendingActions();
+    public final FragmentController fragments = new FragmentController();
     final ActivityHandler handler = new ActivityHandler(this);
 
-    public final class PendingActions {
+    public final class FragmentController {
         public void execPendingActions() {
             getFragmentManager().executePendingTransactions();
         }
@@ -31,7 +31,7 @@ public class FragmentActivity extends FallbackViewFactory {
         return null;
     }
 
-    public void a(boolean retaining) {
+    public void doReallyStop(boolean retaining) {
         reallyStopped = true;
     }
 
@@ -41,7 +41,7 @@ public class FragmentActivity extends FallbackViewFactory {
     @Override
     protected void onStart() {
         super.onStart();
-        e = false;
+        stopped = false;
         reallyStopped = false;
         handler.removeMessages(1);
     }
@@ -55,7 +55,7 @@ public class FragmentActivity extends FallbackViewFactory {
     @Override
     protected void onStop() {
         super.onStop();
-        e = true;
+        stopped = true;
         handler.sendEmptyMessage(1);
     }
 }
