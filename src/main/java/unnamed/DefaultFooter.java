@@ -1,8 +1,8 @@
 package unnamed;
 
 final class DefaultFooter extends WeakLazyBytes {
-    DefaultFooter(byte[] bArr) {
-        super(bArr);
+    DefaultFooter(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 final class DefaultHeader extends WeakLazyBytes {
-    DefaultHeader(byte[] bArr) {
-        super(bArr);
+    DefaultHeader(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

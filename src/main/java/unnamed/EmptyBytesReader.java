@@ -2,8 +2,8 @@ package unnamed;
 
 final class EmptyBytesReader extends WeakLazyBytes {
 
-    EmptyBytesReader(byte[] context) {
-        super(context);
+    EmptyBytesReader(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

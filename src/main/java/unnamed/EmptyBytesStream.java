@@ -2,8 +2,8 @@ package unnamed;
 
 final class EmptyBytesStream extends WeakLazyBytes {
 
-    EmptyBytesStream(byte[] context) {
-        super(context);
+    EmptyBytesStream(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

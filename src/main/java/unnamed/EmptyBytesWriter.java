@@ -2,8 +2,8 @@ package unnamed;
 
 final class EmptyBytesWriter extends WeakLazyBytes {
 
-    EmptyBytesWriter(byte[] context) {
-        super(context);
+    EmptyBytesWriter(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 final class EmptyLazyBytes extends WeakLazyBytes {
-    EmptyLazyBytes(byte[] bArr) {
-        super(bArr);
+    EmptyLazyBytes(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadReader extends unnamed.WeakLazyBytes {
+final class EmptyPayloadReader extends WeakLazyBytes {
   EmptyPayloadReader(byte[] bytes) {
     super(bytes);
   }

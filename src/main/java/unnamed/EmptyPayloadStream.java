@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadStream extends unnamed.WeakLazyBytes {
+final class EmptyPayloadStream extends WeakLazyBytes {
   EmptyPayloadStream(byte[] bytes) {
     super(bytes);
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class EmptyPayloadWriter extends unnamed.WeakLazyBytes {
+final class EmptyPayloadWriter extends WeakLazyBytes {
   EmptyPayloadWriter(byte[] bytes) {
     super(bytes);
   }

@@ -7,8 +7,8 @@ import android.view.View;
 
 public abstract class FallbackViewFactory extends ViewFactoryBase {
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        View createdView = dispatchOnCreateView(view, str, context, attributeSet);
-        return (createdView == null && Build.VERSION.SDK_INT >= 11) ? super.onCreateView(view, str, context, attributeSet) : createdView;
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        View createdView = dispatchOnCreateView(parent, name, context, attrs);
+        return (createdView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? super.onCreateView(parent, name, context, attrs) : createdView;
     }
 }

@@ -9,8 +9,7 @@ final class LazyBytesFirst extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        final String s = "";
-        return CertificateHash.asciiBytes(s);
+        return CertificateHash.asciiBytes("");
     }
 
 }

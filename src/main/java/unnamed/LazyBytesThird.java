@@ -8,8 +8,7 @@ final class LazyBytesThird extends WeakLazyBytes {
 
     @Override
     protected byte[] computeBytes() {
-        final String s = "";
-        return CertificateHash.asciiBytes(s);
+        return CertificateHash.asciiBytes("");
     }
 
 }

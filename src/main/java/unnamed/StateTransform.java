@@ -30,7 +30,7 @@ public final class StateTransform implements BlockTransform {
      * null state is not rejected; the first field access throws NullPointerException.
      */
     @Override
-    public void process(byte[] out, byte[] x) {
+    public void process(byte[] in, byte[] out) {
         // Reads aD as it was on entry. aD is rewritten a few statements below, so this must stay
         // ahead of those writes.
         state.aF ^= state.aD;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SourceRegistry2 {
+final class PayloadRegistry {
     static final CertificateHash[] payloads = new CertificateHash[]{
             new DefaultPayload(CertificateHash.asciiBytes(""))
     };
