@@ -649,7 +649,7 @@ public class CameraController {
      * are still null, it assumes autofocus is supported.
      */
     public void takePicture() {
-        TooltipPreference.instance().increamentVideoLongPress();
+        TooltipPreference.instance().incrementVideoLongPress();
         model.takenAngle = rotationController.getCurrentAngle();
         int currentOrientation = orientationHelper.getDeviceOrientation();
         model.setDeviceOrientation(currentOrientation);
@@ -697,8 +697,8 @@ public class CameraController {
                 if (!CameraDisplayOrientation.canDisableShutterSound) {
                     model.setExifOrientation(ExifInterface.ORIENTATION_UNDEFINED);
                     model.exifInfo = new ExifInfo();
-                    CameraTakePreviewCallback mTakePreviewCallback = new CameraTakePreviewCallback(activity, model, this, orientationDegree);
-                    hardwareController.takePictureSilently(mTakePreviewCallback);
+                    CameraTakePreviewCallback previewCallback = new CameraTakePreviewCallback(activity, model, this, orientationDegree);
+                    hardwareController.takePictureSilently(previewCallback);
                 } else {
                     CameraTakeCallback callback = new CameraTakeCallback(activity, model, this, orientationDegree);
                     hardwareController.takePicture(null, null, null, callback);
@@ -900,7 +900,7 @@ public class CameraController {
         } else if (blurParam.type.isLinear()) {
             blurParam.type = BlurType.OFF;
         }
-        model.setBlufParam(blurParam);
+        model.setBlurParam(blurParam);
 
         CameraPreference.instance().setBlurType(blurParam.type);
         eventController.notifyBlurModeChanged();

@@ -77,7 +77,7 @@ public class CameraModel {
         return blurParam;
     }
 
-    public void setBlufParam(BlurParam blurParam) {
+    public void setBlurParam(BlurParam blurParam) {
         this.blurParam = blurParam;
     }
 

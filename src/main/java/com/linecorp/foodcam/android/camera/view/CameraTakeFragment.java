@@ -26,7 +26,7 @@ import com.linecorp.foodcam.android.utils.permission.PermissionUtils;
 
 /**
  * The camera screen: builds the model and the controller, hands the controller its layers, opens
- * the camera while resumed, and gives each controller job one control.
+ * the camera while resumed, and gives each controller action one control.
  */
 public class CameraTakeFragment extends Fragment {
     CameraModel model;

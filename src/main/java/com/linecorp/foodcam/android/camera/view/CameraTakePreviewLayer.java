@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.linecorp.foodcam.android.R;
@@ -47,7 +46,7 @@ public class CameraTakePreviewLayer extends FrameLayout {
     public CameraTakePreviewLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.camera_take_preview_layer, this, true);
-        glSurfaceRenderer = new GlSurfaceRenderer((ImageView) findViewById(R.id.previewFrameView));
+        glSurfaceRenderer = new GlSurfaceRenderer(findViewById(R.id.previewFrameView));
         loadingView = findViewById(R.id.loadingView);
         shutterEffectView = findViewById(R.id.shutterEffectView);
         captureView = findViewById(R.id.captureView);

@@ -21,7 +21,7 @@ public class TooltipPreference extends BasePreference {
         prefs().edit().putBoolean(KEY_TAKE_VIDEO_LONG_PRESS, takeVideoLongPress).apply();
     }
 
-    public void increamentVideoLongPress() {
+    public void incrementVideoLongPress() {
         prefs().edit().putInt(KEY_VIDEO_LONG_PRESS_COUNT, prefs().getInt(KEY_VIDEO_LONG_PRESS_COUNT, 0) + 1).apply();
     }
 }

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The camera jobs of CameraController on Robolectric's camera (back 0, front 1), with the
+ * The camera actions of CameraController on Robolectric's camera (back 0, front 1), with the
  * controller that CameraActivity's fragment builds.
  */
 @RunWith(RobolectricTestRunner.class)
